@@ -42,14 +42,17 @@ public class ConsumeQueryFlow
   }
   
   /**
-   * This constructor leaves the bundle field null, yet submitOrder goes straight to buildOrder,
-   * which reads order fields from that bundle.
+   * The map's values are copied into the bundle, from which submitOrder builds the order at once.
    */
   public ConsumeQueryFlow(HashMap<String, String> paramHashMap, RequestDelegate paramRequestDelegate, Context paramContext)
   {
     this.context = paramContext;
     this.delegate = paramRequestDelegate;
     this.params = paramHashMap;
+    this.bundle = new Bundle();
+    for (String str : paramHashMap.keySet()) {
+      this.bundle.putString(str, paramHashMap.get(str));
+    }
     
     submitOrder();
   }
@@ -95,7 +98,7 @@ public class ConsumeQueryFlow
   /**
    * The price shown is the one passed in by the caller, not a value read from the Bundle.
    */
-  private void showConfirmDialog(String paramString)
+  void showConfirmDialog(String paramString)
   {
     RequestParameterBy3rdBean localRequestParameterBy3rdBean = new RequestParameterBy3rdBean();
     localRequestParameterBy3rdBean.setConsumePrice(paramString);
@@ -110,7 +113,7 @@ public class ConsumeQueryFlow
    * The dialog is always built as a failure notice with pay index 2; the two strings go to the
    * listener.
    */
-  private void showNoticeDialog(String paramString1, String paramString2)
+  void showNoticeDialog(String paramString1, String paramString2)
   {
     NoticeDialogBean localNoticeDialogBean = new NoticeDialogBean();
     localNoticeDialogBean.setIsSuccess(false);
@@ -126,7 +129,7 @@ public class ConsumeQueryFlow
     localConsumeQuery.execute();
   }
   
-  private void submitOrder() {
+  void submitOrder() {
     OrderInfo localOrderInfo = buildOrder(this.bundle, this.context);
     OrderSubmitTask localOrderSubmitTask = new OrderSubmitTask(this.context, localOrderInfo, this.delegate);
     localOrderSubmitTask.submit();

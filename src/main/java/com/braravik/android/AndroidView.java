@@ -407,18 +407,18 @@ public class AndroidView extends SurfaceView implements SurfaceHolder.Callback, 
 		switch (action) {
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:
-			AndroidJNILib.OnHandleTouchBegin(x, y, pointer_id);
+			AndroidJNILib.OnHandleTouchBegin(pointer_id, x, y);
 			break;
 
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_OUTSIDE:
 		case MotionEvent.ACTION_CANCEL:
-			AndroidJNILib.OnHandleTouchEnd(x, y, pointer_id);
+			AndroidJNILib.OnHandleTouchEnd(pointer_id, x, y);
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			AndroidJNILib.OnHandleTouchMove(x, y, pointer_id);
+			AndroidJNILib.OnHandleTouchMove(pointer_id, x, y);
 			break;
 		}
 

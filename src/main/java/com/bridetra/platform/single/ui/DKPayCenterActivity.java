@@ -434,16 +434,17 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 
 	/**
 	 * Counts the groups that sell this price. With exactly two, only the limit of the last
-	 * matching group is checked. With exactly one, it uses the group at index 0, which holds the
-	 * matching item only when it is the first group.
+	 * matching group is checked. With exactly one, it uses that group.
 	 */
 	private void selectAvailableChannel() {
 		int hasChannelCount=0;
 		String lastChannel ="";
+		int lastIndex = 0;
 		for (int i = 0; i < channelCount; i++) {
 			if (GlobalConfig.channelGroups.get(i).items
 					.get(payOrder.getPrice() + "") != null) {
 				lastChannel = GlobalConfig.channelGroups.get(i).channelCode;
+				lastIndex = i;
 				hasChannelCount++;
 			}
 		}
@@ -469,7 +470,7 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 				fallbackToOther();
 			}
 		} else if (hasChannelCount==1){
-			ChannelGroup group = GlobalConfig.channelGroups.get(hasChannelCount-1);
+			ChannelGroup group = GlobalConfig.channelGroups.get(lastIndex);
 			int orderCount = OrderDatabase.getInstance(this).getChannelOrderCount(deviceId, 
 					subscriberId, group.channelCode, payOrder.getPrice());
 			PaymentChannelItem temp = group.items.get(payOrder.getPrice()+"");
@@ -927,12 +928,6 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 				"layoutOther"));
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// With no "layoutOther" in the current content view, cancelPayment runs here and again
-			// below, so the listener's onPaymentCanceled fires twice for one back press.
-			if (otherLayout == null) {
-				cancelPayment();
-			}
-
 			if (otherLayout != null
 					&& otherLayout.getVisibility() == View.VISIBLE) {
 				switchLayout(!otherLayoutVisible);

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Formats order times as the Wo service reads them: yyyyMMddHHmmss.
+ */
+public class DateFormatter
+{
+  public static String format(Date paramDate)
+  {
+    return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(paramDate);
+  }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.unicom.wounipaysms.WoUniPay;
+import com.unicom.wounipaysms.delegate.RequestDelegate;
+
+import org.json.JSONObject;
+
+/**
+ * Sends an order to the Wo service, closes the progress dialog and gives the answer to the
+ * delegate: a paid order succeeds, anything else fails with the service's code and message.
+ */
+public class OrderSubmitTask implements HttpCallback
+{
+  private final Context context;
+  private final OrderInfo order;
+  private final RequestDelegate delegate;
+  
+  public OrderSubmitTask(Context paramContext, OrderInfo paramOrderInfo, RequestDelegate paramRequestDelegate)
+  {
+    this.context = paramContext;
+    this.order = paramOrderInfo;
+    this.delegate = paramRequestDelegate;
+  }
+  
+  public void submit()
+  {
+    new HttpRequestSender(new HttpTransport()).send(Config.ORDER_URL, "POST", this.order.params, this);
+  }
+  
+  @Override
+  public void onSuccess(JSONObject paramJSONObject)
+  {
+    WoUniPay.getInstance(this.context).dismissProgressDialog();
+    this.delegate.requestSuccess(paramJSONObject.toString());
+  }
+  
+  @Override
+  public void onFailure(int paramInt, String paramString)
+  {
+    WoUniPay.getInstance(this.context).dismissProgressDialog();
+    this.delegate.requestFailed(paramInt, paramString);
+  }
+}
