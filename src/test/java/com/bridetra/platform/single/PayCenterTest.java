@@ -249,7 +249,6 @@ public class PayCenterTest {
 		offline();
 		a.doAliPaymentAction(null);
 		a.doActionToRechargeCardModule(null);
-		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
 	}

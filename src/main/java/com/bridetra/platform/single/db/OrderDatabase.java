@@ -21,6 +21,9 @@ public class OrderDatabase extends SQLiteOpenHelper {
 	public static synchronized OrderDatabase getInstance(Context context) {
 		Context app = context.getApplicationContext();
 		if (instance == null || instance.context != app) {
+			if (instance != null) {
+				instance.close();
+			}
 			instance = new OrderDatabase(app);
 		}
 		return instance;
