@@ -142,7 +142,12 @@ public class PayCenterTest {
 	@Test
 	public void unknownOperatorGetsGridInPortraitAndButtonsInLandscape() {
 		sim(OTHER);
-		assertEquals(3, ((GridView) view(open(2), "gvButtons")).getAdapter().getCount());
+		GridView grid = (GridView) view(open(10), "gvButtons");
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.getAdapter().getView(1, null, grid).performClick();
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault())
+				.getLastSentTextMessageParams();
+		assertEquals("10661234 CT010", sms.getDestinationAddress() + " " + sms.getText());
 		RuntimeEnvironment.setQualifiers("land");
 		Activity a = open(5);
 		assertTrue(shown(a, "btnPaymentByYidong") && shown(a, "btnPaymentByLiantong"));
