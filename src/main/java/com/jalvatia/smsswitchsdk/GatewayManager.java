@@ -62,7 +62,11 @@ public class GatewayManager {
 
 	public void unloadNetworkStateReceiver()
 	{
-		mContext.unregisterReceiver(mNetworkStateReceiver);
+		if(mContext != null)
+		{
+			mContext.unregisterReceiver(mNetworkStateReceiver);
+			mContext = null;
+		}
 	}
 
 	/** The last gateway the service gave, or -1 while there is none. */

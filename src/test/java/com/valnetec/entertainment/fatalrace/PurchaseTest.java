@@ -156,5 +156,7 @@ public class PurchaseTest {
 		assertFalse(app.getReceiversForIntent(connectivity).isEmpty());
 		mController.pause().stop().destroy();
 		assertTrue(app.getReceiversForIntent(connectivity).isEmpty());
+		start("460021234567890");
+		mController.pause().stop().destroy();
 	}
 }
