@@ -104,7 +104,11 @@ public class PayCenterTest {
 	/** Clicks the operator button and answers the sent SMS with the result code. */
 	private ShadowSmsManager.TextSmsParams paySms(String button, int price, int result)
 			throws Exception {
-		DKPayCenterActivity a = open(price);
+		return paySms(open(price), button, result);
+	}
+
+	private ShadowSmsManager.TextSmsParams paySms(DKPayCenterActivity a, String button, int result)
+			throws Exception {
 		a.doSMSPaymentAction(view(a, button));
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault())
 				.getLastSentTextMessageParams();
@@ -160,6 +164,7 @@ public class PayCenterTest {
 		Activity a = open(20);
 		assertNull(view(a, "layoutOther"));
 		assertTrue(shown(a, "llPaymentYeepay"));
+		assertEquals("400-123-4567", ((TextView) view(a, "footer_msg_cc")).getText().toString());
 		sim(CT);
 		a = open(7);
 		assertNull(view(a, "layoutOther"));
@@ -178,13 +183,17 @@ public class PayCenterTest {
 	@Test
 	public void smsPaysUntilTheChannelLimitThenTheSecondChannel() throws Exception {
 		sim(CT);
-		ShadowSmsManager.TextSmsParams sms = paySms("btnPaymentByDianxin", 2, Activity.RESULT_OK);
+		DKPayCenterActivity a = open(2);
+		paySms(a, "btnPaymentByDianxin", SmsManager.RESULT_ERROR_NO_SERVICE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowSmsManager.TextSmsParams sms = paySms(a, "btnPaymentByDianxin", Activity.RESULT_OK);
 		assertEquals("10661234 CT002", sms.getDestinationAddress() + " " + sms.getText());
-		assertEquals("[paid]", heard.toString());
+		assertEquals("[failed 4 The order failed, paid]", heard.toString());
+		assertEquals(1, OrderDatabase.getInstance(app).getChannelOrderCount("860001", CT, "ct_sms", 2));
 		paySms("btnPaymentByDianxin", 2, Activity.RESULT_OK);
 		sms = paySms("btnPaymentByDianxin", 2, SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 		assertEquals("10669876 EG002", sms.getDestinationAddress() + " " + sms.getText());
-		assertEquals("failed 1 The order failed", heard.get(2));
+		assertEquals("failed 1 The order failed", heard.get(3));
 		assertEquals("The order failed", ShadowToast.getTextOfLatestToast());
 	}
 

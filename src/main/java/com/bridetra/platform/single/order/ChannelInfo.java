@@ -32,6 +32,7 @@ public class ChannelInfo {
 	public String cpOrderId;
 	private String status;
 	private String orderId;
+	private String placedOrderId;
 
 	public ChannelInfo(Context context) {
 		this.context = context;
@@ -76,11 +77,15 @@ public class ChannelInfo {
 		activity = null;
 	}
 
-	/** Records the order, under a new id unless it has one. */
+	/** Records the order, under a new id unless it has one, and only once for each id. */
 	public void place() {
 		if (orderId == null) {
 			orderId = RandomStringUtil.randomString(16);
 		}
+		if (orderId.equals(placedOrderId)) {
+			return;
+		}
+		placedOrderId = orderId;
 		OrderDatabase.getInstance(context).addOrder(orderId, DeviceUtil.getDeviceId(),
 				DeviceUtil2.getSubscriberId(context), AppInfoUtil.getAppId(context),
 				DeviceUtil2.getOperatorKey(context), channel, price, status);
@@ -99,6 +104,9 @@ public class ChannelInfo {
 		info.setDkOrderProductId(cpOrderId);
 		DKPaymentListener listener = DKPlatform.getInstance().getPaymentListener();
 		callback.hideProgress();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		if (paid) {
 			info.setDkOrderStatus(DKOrderStatus.DK_ORDER_STATUS_SUCCESS);
 			listener.onPaymentSuccess(info);
