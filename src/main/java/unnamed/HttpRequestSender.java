@@ -20,17 +20,35 @@ public class HttpRequestSender
   public void send(final String paramString1, final String paramString2, final RequestParams paramRequestParams, final HttpCallback paramHttpCallback)
   {
     final Handler localHandler = new Handler(Looper.getMainLooper());
-    new Thread(() -> {
-      try {
-        JSONObject localJSONObject = new JSONObject(this.transport.execute(paramString1, paramString2, paramRequestParams));
-        int i = localJSONObject.getInt("resultCode");
-        if (i == 0) {
-          localHandler.post(() -> paramHttpCallback.onSuccess(localJSONObject));
-        } else {
-          localHandler.post(() -> paramHttpCallback.onFailure(i, localJSONObject.optString("resultMsg")));
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          final JSONObject localJSONObject = new JSONObject(HttpRequestSender.this.transport.execute(paramString1, paramString2, paramRequestParams));
+          final int i = localJSONObject.getInt("resultCode");
+          if (i == 0) {
+            localHandler.post(new Runnable() {
+              @Override
+              public void run() {
+                paramHttpCallback.onSuccess(localJSONObject);
+              }
+            });
+          } else {
+            localHandler.post(new Runnable() {
+              @Override
+              public void run() {
+                paramHttpCallback.onFailure(i, localJSONObject.optString("resultMsg"));
+              }
+            });
+          }
+        } catch (final Exception localException) {
+          localHandler.post(new Runnable() {
+            @Override
+            public void run() {
+              paramHttpCallback.onFailure(-1, String.valueOf(localException));
+            }
+          });
         }
-      } catch (Exception localException) {
-        localHandler.post(() -> paramHttpCallback.onFailure(-1, String.valueOf(localException)));
       }
     }).start();
   }

@@ -2,6 +2,7 @@ package com.unicom.wounipaysms.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.unicom.wounipaysms.beans.RequestParameterBy3rdBean;
 
@@ -20,13 +21,27 @@ public class ConfirmPayDialog
 
   private final AlertDialog.Builder builder;
 
-  public ConfirmPayDialog(Context context, RequestParameterBy3rdBean bean, ConfirmPayDialogListener listener)
+  public ConfirmPayDialog(Context context, RequestParameterBy3rdBean bean, final ConfirmPayDialogListener listener)
   {
     builder = new AlertDialog.Builder(context).setCancelable(false)
         .setTitle(bean.getSubject())
         .setMessage("资费：" + bean.getConsumePrice())
-        .setPositiveButton("确认", (dialog, which) -> listener.ensure())
-        .setNegativeButton("取消", (dialog, which) -> listener.cancel());
+        .setPositiveButton("确认", new DialogInterface.OnClickListener()
+        {
+          @Override
+          public void onClick(DialogInterface dialog, int which)
+          {
+            listener.ensure();
+          }
+        })
+        .setNegativeButton("取消", new DialogInterface.OnClickListener()
+        {
+          @Override
+          public void onClick(DialogInterface dialog, int which)
+          {
+            listener.cancel();
+          }
+        });
   }
 
   public void show()

@@ -2,6 +2,7 @@ package com.unicom.wounipaysms.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.unicom.wounipaysms.beans.NoticeDialogBean;
 
@@ -17,12 +18,19 @@ public class NoticeDialog
 
   private final AlertDialog.Builder builder;
 
-  public NoticeDialog(Context context, NoticeDialogBean bean, NoticeDialogListener listener)
+  public NoticeDialog(Context context, NoticeDialogBean bean, final NoticeDialogListener listener)
   {
     builder = new AlertDialog.Builder(context).setCancelable(false)
         .setTitle(bean.getIsSuccess() ? "支付成功" : "支付失败")
         .setMessage(bean.getSubject())
-        .setPositiveButton("确定", (dialog, which) -> listener.close());
+        .setPositiveButton("确定", new DialogInterface.OnClickListener()
+        {
+          @Override
+          public void onClick(DialogInterface dialog, int which)
+          {
+            listener.close();
+          }
+        });
   }
 
   public void show()
