@@ -41,9 +41,14 @@ public class AndroidBaseActivity extends Activity {
     protected AndroidUserSystem mAndroidUserSystem;
 
     private static Activity mLoadingActivity = null;
+    // Set when hideLoadingUI comes before the loading activity has registered.
+    private static boolean mLoadingHidden = false;
 
     public void setLoadingActivity(Activity activity) {
         mLoadingActivity = activity;
+        if (mLoadingHidden) {
+            hideLoadingUI();
+        }
     }
 
     /**
@@ -52,6 +57,7 @@ public class AndroidBaseActivity extends Activity {
      */
     public static void showLoadingUI() {
         Log.d(LOG_TAG, "showLoadingUI");
+        mLoadingHidden = false;
         class startLoadingActivityRunnable implements Runnable {
             private Context mCtx;
             startLoadingActivityRunnable(final Context ctx) {
@@ -68,10 +74,11 @@ public class AndroidBaseActivity extends Activity {
 
     /**
      * The activity is captured before the field is cleared, so the posted task still closes the
-     * right one; a null one is skipped.
+     * right one; when none has registered yet, it is closed as soon as it registers.
      */
     public static void hideLoadingUI() {
         Log.d(LOG_TAG, "hideLoadingUI");
+        mLoadingHidden = mLoadingActivity == null;
         class finishLoadingActivityRunnable implements Runnable {
             private Activity mActivity;
 

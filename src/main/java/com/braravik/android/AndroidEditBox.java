@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -86,11 +87,11 @@ public class AndroidEditBox {
                 input.setText(text);
                 if (isPassword) // Password input
                     input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                // This setInputType replaces the password type set above, so a password field with
-                // keyboard type 3, 4, 6 or 7 loses masking. Other values keep the default.
+                // Keyboard types 3, 4, 6 and 7 replace the input type set above, so a password is
+                // masked again after the switch. Other values keep the default.
                 switch (keyboardType) {
                 case 3: // URL
-                    input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                     break;
                 case 4: // NUMBER
                     input.setInputType(InputType.TYPE_CLASS_NUMBER); 
@@ -99,11 +100,13 @@ public class AndroidEditBox {
                     input.setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
                 case 7: // e-mail
-                    input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 default:
                     break;
                 }
+                if (isPassword)
+                    input.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 AlertDialog.Builder inputDialogBuilder = new AlertDialog.Builder(AndroidBaseActivity.getAppContext());
                 inputDialogBuilder.setView(input);
                 // Each button sends its result and then the hide callback; dialog buttons dismiss
@@ -124,6 +127,13 @@ public class AndroidEditBox {
                             AndroidEditBox.OnHideEditBox("", userData);
                         }
                     });
+                // Touching outside the dialog cancels it as the Back key does.
+                inputDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        AndroidEditBox.OnCancelEditBox("", userData);
+                        AndroidEditBox.OnHideEditBox("", userData);
+                    }
+                });
                 // Kept so onKeyUp can dismiss the current dialog.
                 inputDialog = inputDialogBuilder.show();
             }

@@ -21,6 +21,10 @@ public class AndroidSensor implements SensorEventListener {
         mSensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
     }
 
+    public void unregisterListener() {
+        mSensorManager.unregisterListener(this);
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         AndroidJNILib.OnAccelerometerChanged(event.values[0], event.values[1], event.values[2]);

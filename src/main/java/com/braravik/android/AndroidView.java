@@ -33,7 +33,7 @@ public class AndroidView extends SurfaceView implements SurfaceHolder.Callback, 
 	private static final int	MAX_FRAME_SKIPS		= 5;
 	private static final int	FRAME_PERIOD		= 16;	// Milliseconds (60f/s)
 	private Thread				thread;
-	private boolean				running;
+	private volatile boolean	running;
 	private SurfaceHolder		sfh; 
 	
 	// Some stats variables
@@ -360,6 +360,7 @@ public class AndroidView extends SurfaceView implements SurfaceHolder.Callback, 
 
 			if (!mSurfaceDestoryed) {
 				AndroidJNILib.OnDestroyActivity();
+				mAndroidSensor.unregisterListener();
 			}
 		}
 	}

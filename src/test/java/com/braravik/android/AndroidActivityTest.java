@@ -12,6 +12,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -124,7 +125,11 @@ public class AndroidActivityTest {
     }
 
     private static AlertDialog popup() {
-        AndroidEditBox.popupTextInput("userData:7\ntext:abc\nisPassword:0\nhaveOkButton:1\nhaveCancelButton:1\nkeyboardType:0");
+        return popup("isPassword:0\nkeyboardType:0");
+    }
+
+    private static AlertDialog popup(String type) {
+        AndroidEditBox.popupTextInput("userData:7\ntext:abc\nhaveOkButton:1\nhaveCancelButton:1\n" + type);
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -152,6 +157,13 @@ public class AndroidActivityTest {
         expect("OnCancelEditBox  7");
         expect("OnHideEditBox  7");
         assertTrue(!dialog.isShowing());
+        EngineLog.clear();
+        popup().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        expect("OnCancelEditBox  7");
+        expect("OnHideEditBox  7");
+        EditText password = (EditText) shadowOf(popup("isPassword:1\nkeyboardType:4")).getView();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
@@ -162,6 +174,13 @@ public class AndroidActivityTest {
         assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, started).setup().get();
         AndroidBaseActivity.hideLoadingUI();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(loading.isFinishing());
+        AndroidBaseActivity.showLoadingUI();
+        AndroidBaseActivity.hideLoadingUI();
+        shadowOf(Looper.getMainLooper()).idle();
+        started = shadowOf(activity).getNextStartedActivity();
+        loading = Robolectric.buildActivity(LoadingActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(loading.isFinishing());
     }
