@@ -26,6 +26,7 @@ import com.bridetra.platform.single.item.PayItemData;
 import com.bridetra.platform.single.order.ChannelInfo;
 import com.bridetra.platform.single.ui.DKPayCenterActivity;
 import com.bridetra.platform.single.ui.YeePaymentCenterActivity;
+import com.bridetra.platform.single.util.PreferenceStore;
 import com.bridetra.platform.single.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -82,10 +84,14 @@ public class PayCenterTest {
 	}
 
 	private DKPayCenterActivity open(int price) {
+		return start(price).get();
+	}
+
+	private ActivityController<DKPayCenterActivity> start(int price) {
 		DKPlatform.getInstance().invokePayCenterActivity(app,
 				price < 0 ? null : new PayItemData(price, "Gem", "cp1", "x"), listener);
 		return Robolectric.buildActivity(DKPayCenterActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup().get();
+				shadowOf(app).getNextStartedActivity()).setup();
 	}
 
 	private static View view(Activity a, String name) {
@@ -144,14 +150,18 @@ public class PayCenterTest {
 	}
 
 	@Test
-	public void unknownOperatorGetsGridInPortraitAndButtonsInLandscape() {
+	public void unknownOperatorGetsGridInPortraitAndButtonsInLandscape() throws Exception {
 		sim(OTHER);
+		PreferenceStore.getInstance(app).putString("unknown", "ct_egame");
 		GridView grid = (GridView) view(open(10), "gvButtons");
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.getAdapter().getView(1, null, grid).performClick();
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault())
 				.getLastSentTextMessageParams();
 		assertEquals("10661234 CT010", sms.getDestinationAddress() + " " + sms.getText());
+		sms.getSentIntent().send(Activity.RESULT_OK);
+		idle();
+		assertEquals(1, OrderDatabase.getInstance(app).getChannelOrderCount("860001", OTHER, "ct_sms", 10));
 		RuntimeEnvironment.setQualifiers("land");
 		Activity a = open(5);
 		assertTrue(shown(a, "btnPaymentByYidong") && shown(a, "btnPaymentByLiantong"));
@@ -214,11 +224,13 @@ public class PayCenterTest {
 		sim(CM);
 		for (boolean paid : new boolean[] { false, true }) {
 			HuafubaoPayActivity.setPaid(paid);
-			DKPayCenterActivity a = open(2);
+			ActivityController<DKPayCenterActivity> controller = start(2);
+			DKPayCenterActivity a = controller.get();
 			a.doSMSPaymentAction(view(a, "btnPaymentByYidong"));
 			Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
 			assertTrue(request.getStringExtra("orderId").matches("G.{15}"));
 			Activity hfb = Robolectric.buildActivity(HuafubaoPayActivity.class, request).create().get();
+			controller.pause().stop().restart().start();
 			shadowOf(a).receiveResult(request, Activity.RESULT_OK, shadowOf(hfb).getResultIntent());
 			assertEquals(paid ? "Payment succeeded" : "Payment failed", ShadowToast.getTextOfLatestToast());
 			assertEquals(paid, a.isFinishing());

@@ -58,6 +58,8 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 
 	ProgressDialog progressDialog;
 	ChannelInfo paymentRequest;
+	// The Huafubao order awaiting its answer; onStart rebuilds paymentRequest before it arrives.
+	String huafubaoOrderId;
 
 	public static DKPayCenterActivity instance;
 
@@ -517,22 +519,21 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 	}
 
 	/**
-	 * The Yeepay section is hidden when no Yeepay item exists for this price, so selectedChannel
-	 * is overwritten with that item or left as before.
+	 * The Yeepay section is hidden when no Yeepay item exists for this price; selectedChannel is
+	 * set to that item, or null.
 	 */
 	private void fallbackToOther() {
 		GlobalConfig.yeepayChannelGroup = ChannelManager
 				.getInstance(this.getApplicationContext()).getYeepayChannelGroup();
 		setContentView(ResourceUtil.getLayoutId(getApplicationContext(),
 				"dk_payment_channel_other"));
+		selectedChannel = null;
 		if (GlobalConfig.yeepayChannelGroup != null) {
 			selectedChannel = GlobalConfig.yeepayChannelGroup.items
 					.get(payOrder.getPrice() + "");
 		}
 		LinearLayout yeeLayout = (LinearLayout) findViewById(ResourceUtil
 				.getViewId(getApplicationContext(), "llPaymentYeepay"));
-		// selectedChannel may still hold an SMS item from earlier, in which case the Yeepay
-		// section stays visible.
 		if (selectedChannel == null)
 			yeeLayout.setVisibility(View.GONE);
 
@@ -580,8 +581,7 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 
 	@Override
 	public void finishPayCenter() {
-		// Finishes the last created instance, which is not necessarily this one.
-		instance.finish();
+		finish();
 	}
 
 	@Override
@@ -713,6 +713,7 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 			String orderNumber = "G"
 					+ RandomStringUtil.randomString(15);
 			paymentRequest.setOrderId(orderNumber);
+			huafubaoOrderId = orderNumber;
 			paymentRequest.setChannel("hfb");
 			if (selectedChannel != null) {
 				showProgressDialog(ResourceUtil.getStringId(this,
@@ -754,9 +755,13 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 								}
 							}
 						}
-						// The saved channel is set even when no group matched it, while
-						// selectedChannel keeps the first match found above.
-						paymentRequest.setChannel(savedChannel);
+						// The saved channel is used only when its group sells this price; otherwise
+						// a channel is chosen by count.
+						if (selectedChannel != null && savedChannel.equals(selectedChannel.getChannelCode())) {
+							paymentRequest.setChannel(savedChannel);
+						} else {
+							selectChannel("");
+						}
 					} else {
 						selectChannel("");
 					}
@@ -876,7 +881,7 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 			}
 			// update pay order state code
 			OrderDatabase.getInstance(getApplicationContext()).updateOrderState(
-					paymentRequest.getOrderId(), state_code);
+					huafubaoOrderId, state_code);
 
 		}
 		super.onActivityResult(requestCode, resultCode, data);
