@@ -89,8 +89,7 @@ public class UnicomPayRequest
     localRequestParameterBy3rdBean.setConsumePrice(this.bundle.getString("consumePrice"));
     localRequestParameterBy3rdBean.setPayIndex(1);
     localRequestParameterBy3rdBean.setSubject(this.bundle.getString("subject"));
-    // Both setSubject calls target the same field, so the "productid" value replaces "subject".
-    localRequestParameterBy3rdBean.setSubject(this.bundle.getString("productid"));
+    localRequestParameterBy3rdBean.setProductId(this.bundle.getString("productid"));
     
     ConfirmPayDialog localConfirmPayDialog = new ConfirmPayDialog(this.context, localRequestParameterBy3rdBean, new PayConfirmListener(this));
     localConfirmPayDialog.show();

@@ -8,6 +8,7 @@ public class RequestParameterBy3rdBean
   private String consumePrice;
   private int payIndex;
   private String subject;
+  private String productId;
 
   public String getConsumePrice() { return consumePrice; }
 
@@ -18,4 +19,6 @@ public class RequestParameterBy3rdBean
   public String getSubject() { return subject; }
 
   public void setSubject(String subject) { this.subject = subject; }
+
+  public void setProductId(String productId) { this.productId = productId; }
 }
