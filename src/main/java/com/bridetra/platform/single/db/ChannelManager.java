@@ -6,7 +6,7 @@ import com.bridetra.platform.single.channel.ChannelGroup;
 import com.bridetra.platform.single.channel.PaymentChannelItem;
 import com.bridetra.platform.single.config.GlobalConfig;
 import com.bridetra.platform.single.util.AppInfoUtil;
-import com.bridetra.platform.single.util.DeviceUtil2;
+import com.bridetra.platform.single.util.DeviceUtil;
 import com.bridetra.platform.single.util.PreferenceStore;
 
 import org.json.JSONArray;
@@ -63,8 +63,8 @@ public class ChannelManager {
 		try {
 			PreferenceStore store = PreferenceStore.getInstance(context);
 			store.putLong(AppInfoUtil.getAppId(context) + "."
-					+ DeviceUtil2.getSubscriberId(context), data.getLong("appOrderLimit"));
-			String operatorKey = DeviceUtil2.getOperatorKey(context);
+					+ DeviceUtil.getSubscriberId(context), data.getLong("appOrderLimit"));
+			String operatorKey = DeviceUtil.getOperatorKey(context);
 			JSONObject operator = data.getJSONObject("operators").optJSONObject(operatorKey);
 			if (operator != null) {
 				store.putString(operatorKey, operator.getString("savedChannel"));

@@ -13,7 +13,6 @@ import com.bridetra.platform.single.item.DKOrderInfoData;
 import com.bridetra.platform.single.item.DKOrderStatus;
 import com.bridetra.platform.single.util.AppInfoUtil;
 import com.bridetra.platform.single.util.DeviceUtil;
-import com.bridetra.platform.single.util.DeviceUtil2;
 import com.bridetra.platform.single.util.RandomStringUtil;
 
 /**
@@ -87,8 +86,8 @@ public class ChannelInfo {
 		}
 		placedOrderId = orderId;
 		OrderDatabase.getInstance(context).addOrder(orderId, DeviceUtil.getDeviceId(),
-				DeviceUtil2.getSubscriberId(context), AppInfoUtil.getAppId(context),
-				DeviceUtil2.getOperatorKey(context), channel, price, status);
+				DeviceUtil.getSubscriberId(context), AppInfoUtil.getAppId(context),
+				DeviceUtil.getOperatorKey(context), channel, price, status);
 	}
 
 	/**

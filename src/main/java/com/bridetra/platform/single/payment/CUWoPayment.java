@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.bridetra.platform.single.channel.PaymentChannelItem;
 import com.bridetra.platform.single.order.ChannelInfo;
 import com.bridetra.platform.single.util.AppInfoUtil;
-import com.bridetra.platform.single.util.DeviceUtil2;
+import com.bridetra.platform.single.util.DeviceUtil;
 import com.unicom.wounipaysms.delegate.RequestDelegate;
 
 import unnamed.UnicomPayRequest;
@@ -21,7 +21,7 @@ class CUWoPayment extends PaymentHandler {
 		request.place();
 		Bundle bundle = new Bundle();
 		bundle.putString("cpId", AppInfoUtil.getAppId(activity));
-		bundle.putString("imsi", DeviceUtil2.getSubscriberId(activity));
+		bundle.putString("imsi", DeviceUtil.getSubscriberId(activity));
 		bundle.putString("consumeCode", item.getPayCode());
 		bundle.putString("subject", request.productName);
 		bundle.putString("productid", request.cpOrderId);

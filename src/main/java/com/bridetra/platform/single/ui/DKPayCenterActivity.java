@@ -36,8 +36,7 @@ import com.bridetra.platform.single.payment.PaymentFactory.PaymentType;
 import com.bridetra.platform.single.payment.PaymentHandler;
 import com.bridetra.platform.single.util.AppInfoUtil;
 import com.bridetra.platform.single.util.DeviceUtil;
-import com.bridetra.platform.single.util.DeviceUtil2;
-import com.bridetra.platform.single.util.DeviceUtil2.OperatorType;
+import com.bridetra.platform.single.util.DeviceUtil.OperatorType;
 import com.bridetra.platform.single.util.ResourceUtil;
 import com.bridetra.platform.single.util.RandomStringUtil;
 import com.bridetra.platform.single.util.PreferenceStore;
@@ -298,7 +297,7 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 	
 	private void startPayment(int orientation) {
 		// SMS payment needs a ready SIM; without one only the other-payment layout is offered.
-		if (DeviceUtil2.isSimReady(getApplicationContext())!=true) {
+		if (DeviceUtil.isSimReady(getApplicationContext())!=true) {
 			fallbackToOther();
 			return;
 		}
@@ -328,7 +327,7 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 				fallbackToOther();
 			} else {
 				deviceId= DeviceUtil.getDeviceId();
-				subscriberId = DeviceUtil2.getSubscriberId(this);
+				subscriberId = DeviceUtil.getSubscriberId(this);
 				appId = AppInfoUtil.getAppId(this);
 				
 				operatorCacheKey = new StringBuffer();
@@ -347,7 +346,7 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 					 * step 1, get unicom/telecom channel
 					 * step 2, judge channel order count
 					 */
-					String operatorKey = DeviceUtil2.getOperatorKey(this);
+					String operatorKey = DeviceUtil.getOperatorKey(this);
 					String savedChannel = preferenceStore.getString(operatorKey);
 					// A saved value of "other" forces the fallback; an empty value means nothing
 					// is saved yet, so a channel is chosen by count.
@@ -733,7 +732,7 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 			if (GlobalConfig.operatorCode == "cu"
 					|| GlobalConfig.operatorCode == "ct") {
 				if (DKPlatform.getInstance().isSavedChannelEnabled()) {
-					String operatorKey = DeviceUtil2.getOperatorKey(this);
+					String operatorKey = DeviceUtil.getOperatorKey(this);
 					String savedChannel = preferenceStore.getString(operatorKey);
 					if (!"".equals(savedChannel)) {
 						int len = GlobalConfig.channelGroups.size();
@@ -976,7 +975,7 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 			this.reportPaymentError();
 		} else {
 			orientation = this.getResources().getConfiguration().orientation;
-			operator = DeviceUtil2
+			operator = DeviceUtil
 					.getOperatorType(this.getApplicationContext());
 			this.initPaymentRequest(payOrder);
 			this.setPaymentHint(payOrder.getPrice(), payOrder.getProductName());
