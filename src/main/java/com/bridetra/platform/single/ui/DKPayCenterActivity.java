@@ -129,10 +129,10 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 
 	/**
 	 * The three known operators share one layout and hide the other two operators' buttons. The
-	 * layout argument is unused. The saved SMS/other state is reapplied after the content view
+	 * orientation argument is unused. The saved SMS/other state is reapplied after the content view
 	 * changes.
 	 */
-	private void setupPaymentView(OperatorType operator, int layout) {
+	private void setupPaymentView(OperatorType operator, int orientation) {
 		switch (operator) {
 		case ChinaMobile:
 			setContentView(ResourceUtil.getLayoutId(getApplicationContext(),
@@ -207,8 +207,7 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 	 * this price reaches its limit, then the second; any further candidates are never chosen.
 	 */
 	private void selectChannel(String channel){
-		int paymentItemId = payOrder.getPrice();
-		String paymentPoint = String.valueOf(paymentItemId);
+		String paymentPoint = String.valueOf(payOrder.getPrice());
 		
 		List<PaymentChannelItem> channelIdList = new ArrayList<PaymentChannelItem>();
 		
@@ -311,8 +310,7 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 		} else {
 			channelCount = GlobalConfig.channelGroups.size();
 			
-			int paymentItemId = payOrder.getPrice();
-			String paymentPoint = String.valueOf(paymentItemId);
+			String paymentPoint = String.valueOf(payOrder.getPrice());
 			// selectedChannel ends as the first group's item for this price, or null if no group
 			// sells this price point.
 			for (int i = 0; i < channelCount; i++) {
@@ -691,8 +689,7 @@ public class DKPayCenterActivity extends DKBaseActivity implements PaymentCallba
 		if (GlobalConfig.channelGroups != null
 				&& GlobalConfig.channelGroups.size() != 0) {
 			channelCount = GlobalConfig.channelGroups.size();
-			int paymentItemId = payOrder.getPrice();
-			String paymentPoint = String.valueOf(paymentItemId);
+			String paymentPoint = String.valueOf(payOrder.getPrice());
 			for (int i = 0; i < channelCount; i++) {
 				selectedChannel = GlobalConfig.channelGroups
 						.get(i).items.get(paymentPoint);
