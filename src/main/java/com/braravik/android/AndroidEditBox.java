@@ -90,16 +90,16 @@ public class AndroidEditBox {
                 // Keyboard types 3, 4, 6 and 7 replace the input type set above, so a password is
                 // masked again after the switch. Other values keep the default.
                 switch (keyboardType) {
-                case 3: // URL
+                case _KEYBOARD_URL:
                     input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                     break;
-                case 4: // NUMBER
+                case _KEYBOARD_NUMBERPAD:
                     input.setInputType(InputType.TYPE_CLASS_NUMBER); 
                     break;
-                case 6: // NamePhone
+                case _KEYBOARD_NAMEPHONEPAD:
                     input.setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
-                case 7: // e-mail
+                case _KEYBOARD_EMAILADDRESS:
                     input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 default:

@@ -141,7 +141,7 @@ public class AndroidView extends SurfaceView implements SurfaceHolder.Callback, 
 	 * resize, so a change that arrives with a create is consumed by the create call, which already
 	 * carries the current size.
 	 */
-	private void updateSurface_2() {
+	private void updateNativeSurface() {
 		if (mSurfaceCreated) {
 			AndroidJNILib.OnCreateSurface(mCurSurfaceHolder.getSurface(), mCurWidth, mCurHeight);
 			mSurfaceCreated = false;
@@ -174,7 +174,7 @@ public class AndroidView extends SurfaceView implements SurfaceHolder.Callback, 
 		// stored
 		if (statusIntervalTimer >= lastStatusStore + STAT_INTERVAL) {
 			// Calculate the actual frames pers status check interval
-			double actualFps = (double)(frameCountPerStatCycle / (STAT_INTERVAL / 1000));
+			double actualFps = frameCountPerStatCycle / (STAT_INTERVAL / 1000);
 
 			// Store the latest Frames per second
 			fpsStore[(int)statsCount % FPS_HISTORY_NR] = actualFps;
@@ -312,7 +312,7 @@ public class AndroidView extends SurfaceView implements SurfaceHolder.Callback, 
 				framesSkipped = 0; // resetting the frames skipped
 
 				// render state to the screen
-				updateSurface_2();
+				updateNativeSurface();
 				ret = AndroidJNILib.OnRender();
 				if (ret != 0) {
 					// leave the render loop and set up the activity and surface again
