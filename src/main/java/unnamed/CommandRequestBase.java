@@ -22,13 +22,13 @@ public class CommandRequestBase
   public String feeTypeAlt = "23";
   private String commandQuery = "02";
   
-  public CommandRequestBase(Bundle paramBundle, RequestDelegate paramRequestDelegate, Context paramContext) {
-    paramBundle.putString("command", this.commandQuery);
+  public CommandRequestBase(Bundle bundle, RequestDelegate delegate, Context context) {
+    bundle.putString("command", this.commandQuery);
   }
   
 
-  public CommandRequestBase(HashMap<String, String> paramHashMap, RequestDelegate paramRequestDelegate, Context paramContext)
+  public CommandRequestBase(HashMap<String, String> params, RequestDelegate delegate, Context context)
   {
-    paramHashMap.put("command", this.commandQuery);
+    params.put("command", this.commandQuery);
   }
 }

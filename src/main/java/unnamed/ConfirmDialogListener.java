@@ -11,9 +11,9 @@ class ConfirmDialogListener implements ConfirmPayDialog.ConfirmPayDialogListener
 {
   final ConsumeQueryFlow owner;
   
-  ConfirmDialogListener(ConsumeQueryFlow paramConsumeQueryFlow)
+  ConfirmDialogListener(ConsumeQueryFlow owner)
   {
-    this.owner = paramConsumeQueryFlow;
+    this.owner = owner;
   }
   
   @Override

@@ -14,16 +14,14 @@ public class ConsumeQuery
   private QueryConsumeReq request;
   private HttpCallback callback;
   
-  public ConsumeQuery(QueryConsumeReq paramQueryConsumeReq, HttpCallback paramHttpCallback, Context paramContext)
+  public ConsumeQuery(QueryConsumeReq request, HttpCallback callback, Context context)
   {
-    this.request = paramQueryConsumeReq;
-    this.callback = paramHttpCallback;
+    this.request = request;
+    this.callback = callback;
   }
   
   public void execute(){
-    HttpRequestSender localHttpRequestSender = new HttpRequestSender(new HttpTransport());
-    RequestParams localRequestParams = buildRequestParams();
-    localHttpRequestSender.send(Config.QUERY_CONSUME_URL, "GET", localRequestParams, this.callback);
+    new HttpRequestSender(new HttpTransport()).send(Config.QUERY_CONSUME_URL, "GET", buildRequestParams(), this.callback);
   }
   
   /**
@@ -33,20 +31,20 @@ public class ConsumeQuery
    */
   public RequestParams buildRequestParams()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("consumeCode=").append(this.request.getconsumeCode());
-    localStringBuffer.append("&fid=").append(this.request.getfid());
-    localStringBuffer.append("&imsi=").append(this.request.getimsi());
+    StringBuffer data = new StringBuffer();
+    data.append("consumeCode=").append(this.request.getconsumeCode());
+    data.append("&fid=").append(this.request.getfid());
+    data.append("&imsi=").append(this.request.getimsi());
     
     // The signature uses the key from Config.getHmacKey, so the receiving side must use the same
     // key.
-    String str = HmacUtil.sign(localStringBuffer.toString(), Config.getHmacKey());
+    String hmac = HmacUtil.sign(data.toString(), Config.getHmacKey());
     
-    RequestParams localRequestParams = new RequestParams();
-    localRequestParams.put("serviceid", "QueryConsumeCode");
-    localRequestParams.put("cpId", this.request.getcpId());
-    localRequestParams.put("hmac", str);
+    RequestParams params = new RequestParams();
+    params.put("serviceid", "QueryConsumeCode");
+    params.put("cpId", this.request.getcpId());
+    params.put("hmac", hmac);
     
-    return localRequestParams;
+    return params;
   }
 }

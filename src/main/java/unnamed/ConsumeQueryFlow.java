@@ -25,16 +25,16 @@ public class ConsumeQueryFlow
   Bundle bundle;
   private HashMap<String, String> params = new HashMap();
   
-  public ConsumeQueryFlow(Bundle paramBundle, RequestDelegate paramRequestDelegate, Context paramContext)
+  public ConsumeQueryFlow(Bundle bundle, RequestDelegate delegate, Context context)
   {
-    this.context = paramContext;
-    this.delegate = paramRequestDelegate;
-    this.bundle = paramBundle;
+    this.context = context;
+    this.delegate = delegate;
+    this.bundle = bundle;
     
     // A failed IMSI check calls the delegate with 9992 and sends no query.
-    if (StringUtil.isUnicomImsi(paramBundle.getString("imsi"))) {
+    if (StringUtil.isUnicomImsi(bundle.getString("imsi"))) {
       // The progress dialog appears before the query is sent.
-      WoUniPay.getInstance(paramContext).showProgressDialog("正在查询，请稍候...");
+      WoUniPay.getInstance(context).showProgressDialog("正在查询，请稍候...");
       queryConsume();
     } else {
       reportNonUnicomCard();
@@ -44,50 +44,50 @@ public class ConsumeQueryFlow
   /**
    * The map's values are copied into the bundle, from which submitOrder builds the order at once.
    */
-  public ConsumeQueryFlow(HashMap<String, String> paramHashMap, RequestDelegate paramRequestDelegate, Context paramContext)
+  public ConsumeQueryFlow(HashMap<String, String> params, RequestDelegate delegate, Context context)
   {
-    this.context = paramContext;
-    this.delegate = paramRequestDelegate;
-    this.params = paramHashMap;
+    this.context = context;
+    this.delegate = delegate;
+    this.params = params;
     this.bundle = new Bundle();
-    for (String str : paramHashMap.keySet()) {
-      this.bundle.putString(str, paramHashMap.get(str));
+    for (String key : params.keySet()) {
+      this.bundle.putString(key, params.get(key));
     }
     
     submitOrder();
   }
   
-  private QueryConsumeReq buildQueryRequest(Bundle paramBundle) {
-    QueryConsumeReq localQueryConsumeReq = new QueryConsumeReq();
-    localQueryConsumeReq.setconsumeCode(paramBundle.getString("consumeCode"));
-    localQueryConsumeReq.setcpId(paramBundle.getString("cpId"));
+  private QueryConsumeReq buildQueryRequest(Bundle bundle) {
+    QueryConsumeReq request = new QueryConsumeReq();
+    request.setconsumeCode(bundle.getString("consumeCode"));
+    request.setcpId(bundle.getString("cpId"));
     // fid is always "1000" and serviceid is always empty for this query.
-    localQueryConsumeReq.setfid("1000");
-    localQueryConsumeReq.setimsi(paramBundle.getString("imsi"));
-    localQueryConsumeReq.setserviceid("");
-    localQueryConsumeReq.setSubject(paramBundle.getString("subject"));
-    localQueryConsumeReq.setProductid(paramBundle.getString("productid"));
+    request.setfid("1000");
+    request.setimsi(bundle.getString("imsi"));
+    request.setserviceid("");
+    request.setSubject(bundle.getString("subject"));
+    request.setProductid(bundle.getString("productid"));
     
-    return localQueryConsumeReq;
+    return request;
   }
   
-  private OrderInfo buildOrder(Bundle paramBundle, Context paramContext)
+  private OrderInfo buildOrder(Bundle bundle, Context context)
   {
-    OrderInfo localOrderInfo = new OrderInfo();
-    localOrderInfo.setCpId(paramBundle.getString("cpId"));
-    localOrderInfo.setImsi(paramBundle.getString("imsi"));
+    OrderInfo order = new OrderInfo();
+    order.setCpId(bundle.getString("cpId"));
+    order.setImsi(bundle.getString("imsi"));
     // Unlike UnicomPayRequest, command, fee type and cpOrderId come from the Bundle, so the caller
     // must have set them first, as FeeQueryRequest does.
-    localOrderInfo.setCpOrderId(paramBundle.getString("cpOrderId"));
-    localOrderInfo.setConsumeCode(paramBundle.getString("consumeCode"));
-    localOrderInfo.setSubject(paramBundle.getString("subject"));
-    localOrderInfo.setProductId(paramBundle.getString("productid"));
-    localOrderInfo.setVersion(Config.VERSION);
-    localOrderInfo.setOrderTime(DateFormatter.format(new Date()));
-    localOrderInfo.setCommand(paramBundle.getString("command"));
-    localOrderInfo.setFeeType(paramBundle.getString("feetype"));
+    order.setCpOrderId(bundle.getString("cpOrderId"));
+    order.setConsumeCode(bundle.getString("consumeCode"));
+    order.setSubject(bundle.getString("subject"));
+    order.setProductId(bundle.getString("productid"));
+    order.setVersion(Config.VERSION);
+    order.setOrderTime(DateFormatter.format(new Date()));
+    order.setCommand(bundle.getString("command"));
+    order.setFeeType(bundle.getString("feetype"));
 
-    return localOrderInfo;
+    return order;
   }
   
   private void reportNonUnicomCard()
@@ -98,40 +98,36 @@ public class ConsumeQueryFlow
   /**
    * The price shown is the one passed in by the caller, not a value read from the Bundle.
    */
-  void showConfirmDialog(String paramString)
+  void showConfirmDialog(String price)
   {
-    RequestParameterBy3rdBean localRequestParameterBy3rdBean = new RequestParameterBy3rdBean();
-    localRequestParameterBy3rdBean.setConsumePrice(paramString);
-    localRequestParameterBy3rdBean.setPayIndex(1);
-    localRequestParameterBy3rdBean.setSubject(this.bundle.getString("subject"));
+    RequestParameterBy3rdBean bean = new RequestParameterBy3rdBean();
+    bean.setConsumePrice(price);
+    bean.setPayIndex(1);
+    bean.setSubject(this.bundle.getString("subject"));
     
-    ConfirmPayDialog localConfirmPayDialog = new ConfirmPayDialog(this.context, localRequestParameterBy3rdBean, new ConfirmDialogListener(this));
-    localConfirmPayDialog.show();
+    new ConfirmPayDialog(this.context, bean, new ConfirmDialogListener(this)).show();
   }
   
   /**
    * The dialog is always built as a failure notice with pay index 2; the two strings go to the
    * listener.
    */
-  void showNoticeDialog(String paramString1, String paramString2)
+  void showNoticeDialog(String code, String message)
   {
-    NoticeDialogBean localNoticeDialogBean = new NoticeDialogBean();
-    localNoticeDialogBean.setIsSuccess(false);
-    localNoticeDialogBean.setPayIndex(2);
-    localNoticeDialogBean.setSubject(this.bundle.getString("subject"));
+    NoticeDialogBean bean = new NoticeDialogBean();
+    bean.setIsSuccess(false);
+    bean.setPayIndex(2);
+    bean.setSubject(this.bundle.getString("subject"));
     
-    NoticeDialog localNoticeDialog = new NoticeDialog(this.context, localNoticeDialogBean, new NoticeDialogListener(this, paramString1, paramString2));
-    localNoticeDialog.show();
+    new NoticeDialog(this.context, bean, new NoticeDialogListener(this, code, message)).show();
   }
   
   private void queryConsume() {
-    ConsumeQuery localConsumeQuery = new ConsumeQuery(buildQueryRequest(this.bundle), new QueryResultListener(this), this.context);
-    localConsumeQuery.execute();
+    new ConsumeQuery(buildQueryRequest(this.bundle), new QueryResultListener(this), this.context).execute();
   }
   
   void submitOrder() {
-    OrderInfo localOrderInfo = buildOrder(this.bundle, this.context);
-    OrderSubmitTask localOrderSubmitTask = new OrderSubmitTask(this.context, localOrderInfo, this.delegate);
-    localOrderSubmitTask.submit();
+    OrderInfo order = buildOrder(this.bundle, this.context);
+    new OrderSubmitTask(this.context, order, this.delegate).submit();
   }
 }

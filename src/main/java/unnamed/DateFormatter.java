@@ -9,8 +9,8 @@ import java.util.Locale;
  */
 public class DateFormatter
 {
-  public static String format(Date paramDate)
+  public static String format(Date date)
   {
-    return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(paramDate);
+    return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(date);
   }
 }

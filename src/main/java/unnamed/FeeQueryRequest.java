@@ -13,19 +13,19 @@ import java.util.HashMap;
  */
 public class FeeQueryRequest extends CommandRequestBase
 {
-  public FeeQueryRequest(Bundle paramBundle, RequestDelegate paramRequestDelegate, Context paramContext)
+  public FeeQueryRequest(Bundle bundle, RequestDelegate delegate, Context context)
   {
-    super(paramBundle, paramRequestDelegate, paramContext);
+    super(bundle, delegate, context);
     // Must come after super and before ConsumeQueryFlow, which reads the fee type from the same
     // Bundle.
-    paramBundle.putString("feetype", this.feeTypeCode);
-    new ConsumeQueryFlow(paramBundle, paramRequestDelegate, paramContext);
+    bundle.putString("feetype", this.feeTypeCode);
+    new ConsumeQueryFlow(bundle, delegate, context);
   }
   
-  public FeeQueryRequest(HashMap<String, String> paramHashMap, RequestDelegate paramRequestDelegate, Context paramContext)
+  public FeeQueryRequest(HashMap<String, String> params, RequestDelegate delegate, Context context)
   {
-    super(paramHashMap, paramRequestDelegate, paramContext);
-    paramHashMap.put("feetype", this.feeTypeCode);
-    new ConsumeQueryFlow(paramHashMap, paramRequestDelegate, paramContext);
+    super(params, delegate, context);
+    params.put("feetype", this.feeTypeCode);
+    new ConsumeQueryFlow(params, delegate, context);
   }
 }

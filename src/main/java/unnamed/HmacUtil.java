@@ -8,18 +8,18 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class HmacUtil
 {
-  public static String sign(String paramString1, String paramString2)
+  public static String sign(String data, String key)
   {
     try {
-      Mac localMac = Mac.getInstance("HmacSHA1");
-      localMac.init(new SecretKeySpec(paramString2.getBytes("UTF-8"), "HmacSHA1"));
-      StringBuilder localStringBuilder = new StringBuilder();
-      for (byte b : localMac.doFinal(paramString1.getBytes("UTF-8"))) {
-        localStringBuilder.append(String.format("%02x", b));
+      Mac mac = Mac.getInstance("HmacSHA1");
+      mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA1"));
+      StringBuilder hex = new StringBuilder();
+      for (byte b : mac.doFinal(data.getBytes("UTF-8"))) {
+        hex.append(String.format("%02x", b));
       }
-      return localStringBuilder.toString();
-    } catch (Exception localException) {
-      throw new IllegalStateException(localException);
+      return hex.toString();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
     }
   }
 }

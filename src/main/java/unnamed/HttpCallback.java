@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public interface HttpCallback
 {
-  void onSuccess(JSONObject paramJSONObject);
+  void onSuccess(JSONObject answer);
   
-  void onFailure(int paramInt, String paramString);
+  void onFailure(int code, String message);
 }

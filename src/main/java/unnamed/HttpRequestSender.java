@@ -12,40 +12,40 @@ public class HttpRequestSender
 {
   private final HttpTransport transport;
   
-  public HttpRequestSender(HttpTransport paramHttpTransport)
+  public HttpRequestSender(HttpTransport transport)
   {
-    this.transport = paramHttpTransport;
+    this.transport = transport;
   }
   
-  public void send(final String paramString1, final String paramString2, final RequestParams paramRequestParams, final HttpCallback paramHttpCallback)
+  public void send(final String url, final String method, final RequestParams params, final HttpCallback callback)
   {
-    final Handler localHandler = new Handler(Looper.getMainLooper());
+    final Handler handler = new Handler(Looper.getMainLooper());
     new Thread(new Runnable() {
       @Override
       public void run() {
         try {
-          final JSONObject localJSONObject = new JSONObject(HttpRequestSender.this.transport.execute(paramString1, paramString2, paramRequestParams));
-          final int i = localJSONObject.getInt("resultCode");
-          if (i == 0) {
-            localHandler.post(new Runnable() {
+          final JSONObject answer = new JSONObject(HttpRequestSender.this.transport.execute(url, method, params));
+          final int code = answer.getInt("resultCode");
+          if (code == 0) {
+            handler.post(new Runnable() {
               @Override
               public void run() {
-                paramHttpCallback.onSuccess(localJSONObject);
+                callback.onSuccess(answer);
               }
             });
           } else {
-            localHandler.post(new Runnable() {
+            handler.post(new Runnable() {
               @Override
               public void run() {
-                paramHttpCallback.onFailure(i, localJSONObject.optString("resultMsg"));
+                callback.onFailure(code, answer.optString("resultMsg"));
               }
             });
           }
-        } catch (final Exception localException) {
-          localHandler.post(new Runnable() {
+        } catch (final Exception e) {
+          handler.post(new Runnable() {
             @Override
             public void run() {
-              paramHttpCallback.onFailure(-1, String.valueOf(localException));
+              callback.onFailure(-1, String.valueOf(e));
             }
           });
         }

@@ -12,28 +12,28 @@ import java.net.URL;
  */
 public class HttpTransport
 {
-  public String execute(String paramString1, String paramString2, RequestParams paramRequestParams) throws IOException
+  public String execute(String url, String method, RequestParams params) throws IOException
   {
-    String str = paramRequestParams.encode();
-    boolean bool = "GET".equals(paramString2);
-    HttpURLConnection localHttpURLConnection = (HttpURLConnection) new URL(bool ? paramString1 + "?" + str : paramString1).openConnection();
-    localHttpURLConnection.setRequestMethod(paramString2);
-    localHttpURLConnection.setConnectTimeout(15000);
-    localHttpURLConnection.setReadTimeout(15000);
-    if (!bool) {
-      localHttpURLConnection.setDoOutput(true);
-      localHttpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-      OutputStream localOutputStream = localHttpURLConnection.getOutputStream();
-      localOutputStream.write(str.getBytes("UTF-8"));
-      localOutputStream.close();
+    String query = params.encode();
+    boolean isGet = "GET".equals(method);
+    HttpURLConnection connection = (HttpURLConnection) new URL(isGet ? url + "?" + query : url).openConnection();
+    connection.setRequestMethod(method);
+    connection.setConnectTimeout(15000);
+    connection.setReadTimeout(15000);
+    if (!isGet) {
+      connection.setDoOutput(true);
+      connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+      OutputStream out = connection.getOutputStream();
+      out.write(query.getBytes("UTF-8"));
+      out.close();
     }
-    InputStream localInputStream = localHttpURLConnection.getInputStream();
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    byte[] arrayOfByte = new byte[4096];
-    for (int i = localInputStream.read(arrayOfByte); i != -1; i = localInputStream.read(arrayOfByte)) {
-      localByteArrayOutputStream.write(arrayOfByte, 0, i);
+    InputStream in = connection.getInputStream();
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    byte[] buffer = new byte[4096];
+    for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+      body.write(buffer, 0, n);
     }
-    localInputStream.close();
-    return localByteArrayOutputStream.toString("UTF-8");
+    in.close();
+    return body.toString("UTF-8");
   }
 }

@@ -11,11 +11,11 @@ class NoticeDialogListener implements NoticeDialog.NoticeDialogListener
   private final String code;
   private final String message;
   
-  NoticeDialogListener(ConsumeQueryFlow paramConsumeQueryFlow, String paramString1, String paramString2)
+  NoticeDialogListener(ConsumeQueryFlow owner, String code, String message)
   {
-    this.owner = paramConsumeQueryFlow;
-    this.code = paramString1;
-    this.message = paramString2;
+    this.owner = owner;
+    this.code = code;
+    this.message = message;
   }
   
   @Override

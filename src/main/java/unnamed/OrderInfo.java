@@ -7,23 +7,23 @@ public class OrderInfo
 {
   final RequestParams params = new RequestParams();
   
-  public void setCpId(String paramString) { this.params.put("cpId", paramString); }
+  public void setCpId(String cpId) { this.params.put("cpId", cpId); }
   
-  public void setImsi(String paramString) { this.params.put("imsi", paramString); }
+  public void setImsi(String imsi) { this.params.put("imsi", imsi); }
   
-  public void setCpOrderId(String paramString) { this.params.put("cpOrderId", paramString); }
+  public void setCpOrderId(String cpOrderId) { this.params.put("cpOrderId", cpOrderId); }
   
-  public void setConsumeCode(String paramString) { this.params.put("consumeCode", paramString); }
+  public void setConsumeCode(String consumeCode) { this.params.put("consumeCode", consumeCode); }
   
-  public void setSubject(String paramString) { this.params.put("subject", paramString); }
+  public void setSubject(String subject) { this.params.put("subject", subject); }
   
-  public void setProductId(String paramString) { this.params.put("productid", paramString); }
+  public void setProductId(String productId) { this.params.put("productid", productId); }
   
-  public void setVersion(String paramString) { this.params.put("version", paramString); }
+  public void setVersion(String version) { this.params.put("version", version); }
   
-  public void setOrderTime(String paramString) { this.params.put("orderTime", paramString); }
+  public void setOrderTime(String orderTime) { this.params.put("orderTime", orderTime); }
   
-  public void setCommand(String paramString) { this.params.put("command", paramString); }
+  public void setCommand(String command) { this.params.put("command", command); }
   
-  public void setFeeType(String paramString) { this.params.put("feetype", paramString); }
+  public void setFeeType(String feeType) { this.params.put("feetype", feeType); }
 }

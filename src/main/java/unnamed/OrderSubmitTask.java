@@ -17,11 +17,11 @@ public class OrderSubmitTask implements HttpCallback
   private final OrderInfo order;
   private final RequestDelegate delegate;
   
-  public OrderSubmitTask(Context paramContext, OrderInfo paramOrderInfo, RequestDelegate paramRequestDelegate)
+  public OrderSubmitTask(Context context, OrderInfo order, RequestDelegate delegate)
   {
-    this.context = paramContext;
-    this.order = paramOrderInfo;
-    this.delegate = paramRequestDelegate;
+    this.context = context;
+    this.order = order;
+    this.delegate = delegate;
   }
   
   public void submit()
@@ -30,16 +30,16 @@ public class OrderSubmitTask implements HttpCallback
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject answer)
   {
     WoUniPay.getInstance(this.context).dismissProgressDialog();
-    this.delegate.requestSuccess(paramJSONObject.toString());
+    this.delegate.requestSuccess(answer.toString());
   }
   
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int code, String message)
   {
     WoUniPay.getInstance(this.context).dismissProgressDialog();
-    this.delegate.requestFailed(paramInt, paramString);
+    this.delegate.requestFailed(code, message);
   }
 }

@@ -11,9 +11,9 @@ class PayConfirmListener implements ConfirmPayDialog.ConfirmPayDialogListener
 {
   final UnicomPayRequest owner;
 
-  PayConfirmListener(UnicomPayRequest paramUnicomPayRequest)
+  PayConfirmListener(UnicomPayRequest owner)
   {
-    this.owner = paramUnicomPayRequest;
+    this.owner = owner;
   }
   
   @Override

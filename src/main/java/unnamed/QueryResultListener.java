@@ -11,22 +11,22 @@ class QueryResultListener implements HttpCallback
 {
   final ConsumeQueryFlow owner;
   
-  QueryResultListener(ConsumeQueryFlow paramConsumeQueryFlow)
+  QueryResultListener(ConsumeQueryFlow owner)
   {
-    this.owner = paramConsumeQueryFlow;
+    this.owner = owner;
   }
   
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject answer)
   {
     WoUniPay.getInstance(this.owner.context).dismissProgressDialog();
-    this.owner.showConfirmDialog(paramJSONObject.optString("price"));
+    this.owner.showConfirmDialog(answer.optString("price"));
   }
   
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int code, String message)
   {
     WoUniPay.getInstance(this.owner.context).dismissProgressDialog();
-    this.owner.showNoticeDialog(String.valueOf(paramInt), paramString);
+    this.owner.showNoticeDialog(String.valueOf(code), message);
   }
 }

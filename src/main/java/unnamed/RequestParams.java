@@ -13,16 +13,16 @@ public class RequestParams extends LinkedHashMap<String, String>
 {
   String encode() throws UnsupportedEncodingException
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    for (Map.Entry<String, String> localEntry : entrySet()) {
-      if (localEntry.getValue() == null) {
+    StringBuilder query = new StringBuilder();
+    for (Map.Entry<String, String> entry : entrySet()) {
+      if (entry.getValue() == null) {
         continue;
       }
-      if (localStringBuilder.length() > 0) {
-        localStringBuilder.append('&');
+      if (query.length() > 0) {
+        query.append('&');
       }
-      localStringBuilder.append(URLEncoder.encode(localEntry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(localEntry.getValue(), "UTF-8"));
+      query.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
     }
-    return localStringBuilder.toString();
+    return query.toString();
   }
 }

@@ -8,8 +8,8 @@ public class StringUtil
   /**
    * True for an IMSI of China Unicom's networks (46001, 46006, 46009).
    */
-  public static boolean isUnicomImsi(String paramString)
+  public static boolean isUnicomImsi(String imsi)
   {
-    return paramString != null && (paramString.startsWith("46001") || paramString.startsWith("46006") || paramString.startsWith("46009"));
+    return imsi != null && (imsi.startsWith("46001") || imsi.startsWith("46006") || imsi.startsWith("46009"));
   }
 }

@@ -28,15 +28,15 @@ public class UnicomPayRequest
   private Bundle bundle;
   private HashMap<String, String> params = new HashMap();
   
-  public UnicomPayRequest(Bundle paramBundle, RequestDelegate paramRequestDelegate, Context paramContext)
+  public UnicomPayRequest(Bundle bundle, RequestDelegate delegate, Context context)
   {
-    this.context = paramContext;
-    this.delegate = paramRequestDelegate;
-    this.bundle = paramBundle;
+    this.context = context;
+    this.delegate = delegate;
+    this.bundle = bundle;
     
     // An IMSI that StringUtil.isUnicomImsi rejects never reaches the dialog; the delegate gets
     // code 9992 instead.
-    if (StringUtil.isUnicomImsi(paramBundle.getString("imsi"))) {
+    if (StringUtil.isUnicomImsi(bundle.getString("imsi"))) {
       showConfirmDialog();
     } else {
       reportNonUnicomCard();
@@ -47,11 +47,11 @@ public class UnicomPayRequest
    * The caller's map is stored and changed in place: "command", "cporderid" and "feetype"
    * overwrite any values already there.
    */
-  public UnicomPayRequest(HashMap<String, String> paramHashMap, RequestDelegate paramRequestDelegate, Context paramContext)
+  public UnicomPayRequest(HashMap<String, String> params, RequestDelegate delegate, Context context)
   {
-    this.context = paramContext;
-    this.delegate = paramRequestDelegate;
-    this.params = paramHashMap;
+    this.context = context;
+    this.delegate = delegate;
+    this.params = params;
     
     this.params.put("command", this.commandCode);
     this.params.put("cporderid", this.placeholderOrderId);
@@ -61,21 +61,21 @@ public class UnicomPayRequest
   /**
    * The order time is taken when the user confirms, not when this request is built.
    */
-  private OrderInfo buildOrder(Bundle paramBundle, Context paramContext)
+  private OrderInfo buildOrder(Bundle bundle, Context context)
   {
-    OrderInfo localOrderInfo = new OrderInfo();
-    localOrderInfo.setCpId(paramBundle.getString("cpId"));
-    localOrderInfo.setImsi(paramBundle.getString("imsi"));
-    localOrderInfo.setSubject(paramBundle.getString("subject"));
-    localOrderInfo.setProductId(paramBundle.getString("productid"));
-    localOrderInfo.setConsumeCode(paramBundle.getString("consumeCode"));
-    localOrderInfo.setVersion(Config.VERSION);
-    localOrderInfo.setOrderTime(DateFormatter.format(new Date()));
-    localOrderInfo.setCommand(this.commandCode);
-    localOrderInfo.setFeeType(this.feeType);
-    localOrderInfo.setCpOrderId(this.placeholderOrderId);
+    OrderInfo order = new OrderInfo();
+    order.setCpId(bundle.getString("cpId"));
+    order.setImsi(bundle.getString("imsi"));
+    order.setSubject(bundle.getString("subject"));
+    order.setProductId(bundle.getString("productid"));
+    order.setConsumeCode(bundle.getString("consumeCode"));
+    order.setVersion(Config.VERSION);
+    order.setOrderTime(DateFormatter.format(new Date()));
+    order.setCommand(this.commandCode);
+    order.setFeeType(this.feeType);
+    order.setCpOrderId(this.placeholderOrderId);
 
-    return localOrderInfo;
+    return order;
   }
   
   private void reportNonUnicomCard()
@@ -85,14 +85,13 @@ public class UnicomPayRequest
   
   private void showConfirmDialog()
   {
-    RequestParameterBy3rdBean localRequestParameterBy3rdBean = new RequestParameterBy3rdBean();
-    localRequestParameterBy3rdBean.setConsumePrice(this.bundle.getString("consumePrice"));
-    localRequestParameterBy3rdBean.setPayIndex(1);
-    localRequestParameterBy3rdBean.setSubject(this.bundle.getString("subject"));
-    localRequestParameterBy3rdBean.setProductId(this.bundle.getString("productid"));
+    RequestParameterBy3rdBean bean = new RequestParameterBy3rdBean();
+    bean.setConsumePrice(this.bundle.getString("consumePrice"));
+    bean.setPayIndex(1);
+    bean.setSubject(this.bundle.getString("subject"));
+    bean.setProductId(this.bundle.getString("productid"));
     
-    ConfirmPayDialog localConfirmPayDialog = new ConfirmPayDialog(this.context, localRequestParameterBy3rdBean, new PayConfirmListener(this));
-    localConfirmPayDialog.show();
+    new ConfirmPayDialog(this.context, bean, new PayConfirmListener(this)).show();
   }
   
   /**
@@ -100,9 +99,8 @@ public class UnicomPayRequest
    * the Bundle constructor having been used.
    */
   protected void submitOrder() {
-    OrderInfo localOrderInfo = buildOrder(this.bundle, this.context);
+    OrderInfo order = buildOrder(this.bundle, this.context);
     
-    OrderSubmitTask localOrderSubmitTask = new OrderSubmitTask(this.context, localOrderInfo, this.delegate);
-    localOrderSubmitTask.submit();
+    new OrderSubmitTask(this.context, order, this.delegate).submit();
   }
 }
