@@ -161,11 +161,11 @@ public class AndroidBaseActivity extends Activity {
 
         File sdcard = Environment.getExternalStorageDirectory();
         String externalDataDir = sdcard.getAbsolutePath();
-        String mGlobalDataDir = getFilesDir().getAbsolutePath();
+        String globalDataDir = getFilesDir().getAbsolutePath();
         ApplicationInfo applicationInfo = getAppContext().getApplicationInfo();
 
         mView = new AndroidView(this);
-        mView.init(getAppContext(), getAssets(), mGlobalDataDir, externalDataDir, ai.packageName, applicationInfo.sourceDir, Build.VERSION.SDK_INT, savedState, display.getWidth(), display.getHeight());
+        mView.init(getAppContext(), getAssets(), globalDataDir, externalDataDir, ai.packageName, applicationInfo.sourceDir, Build.VERSION.SDK_INT, savedState, display.getWidth(), display.getHeight());
 
         setContentView(mView);
     }
