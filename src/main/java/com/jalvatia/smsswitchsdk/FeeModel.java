@@ -204,8 +204,7 @@ public class FeeModel implements OnSMSPurchaseListener {
 			// '/', is swallowed.
 			if(!f.exists())
 			{
-				File f1 = new File(strPath);
-				f1.mkdirs();
+				new File(strPath).mkdirs();
 				pbt.SafeSaveData("disable!",strFile);
 			}
 		}
