@@ -15,8 +15,7 @@ public class DeviceUtil {
 
 	/** The phone's IMEI, "" when it has none; read through the context kept by DKPlatform. */
 	public static String getDeviceId() {
-		String id = ((TelephonyManager) GlobalConfig.context
-				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		String id = telephony(GlobalConfig.context).getDeviceId();
 		return id == null ? "" : id;
 	}
 
